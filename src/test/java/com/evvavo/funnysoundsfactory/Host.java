@@ -1,0 +1,82 @@
+package com.evvavo.funnysoundsfactory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The tests' host set-up: a media player that can play the built-in sounds and the SD files that
+ * exist, a database filled with the built-in sounds, and files under /sdcard that are removed
+ * again.
+ */
+public final class Host {
+
+	public static final String SD = "/sdcard/FunnySoundsFactory/";
+	private static final String[] MEDIA = { "/sdcard/media/audio/ringtones/",
+			"/sdcard/media/audio/notifications/", "/sdcard/media/audio/alarms/" };
+
+	private Host() {
+	}
+
+	/** Built-in sounds and existing files have media info; a missing file has none. */
+	public static void media() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			String path = ReflectionHelpers.getField(source, "dataSource");
+			boolean playable = path.startsWith("android.resource://") || new File(path).exists();
+			return playable ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null;
+		});
+	}
+
+	/** Fills the database with the 327 built-in sounds, as the first start does. */
+	public static void builtInSounds(Context context) {
+		DatabaseAdapter db = new DatabaseAdapter(context).open();
+		new ProgressThread(new Handler(Looper.getMainLooper()), db).firstInsertDatabase();
+		db.close();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Writes a sound file of the user's own into the SD folder. */
+	public static void sdFile(String name) throws IOException {
+		new File(SD).mkdirs();
+		FileOutputStream out = new FileOutputStream(SD + name);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+	}
+
+	/** The player that an activity or service holds in its field "player". */
+	public static ShadowMediaPlayer player(Object owner) {
+		MediaPlayer player = ReflectionHelpers.getField(owner, "player");
+		return player == null ? null : shadowOf(player);
+	}
+
+	/** Removes what the app and the tests wrote under /sdcard. */
+	public static void cleanSdcard() {
+		delete(new File("/sdcard/FunnySoundsFactory"));
+		for (String dir : MEDIA) {
+			delete(new File(dir));
+		}
+		new File("/sdcard/media/audio").delete();
+		new File("/sdcard/media").delete();
+		new File("/sdcard").delete();
+	}
+
+	private static void delete(File dir) {
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				f.delete();
+			}
+		}
+		dir.delete();
+	}
+}
