@@ -127,8 +127,8 @@ public class GalleryActivity extends Activity {
 		names.put("jim_carrey_cha_cha", "Jim Carrey cha cha");
 		names.put("jim_carrey_im_kicking_my_ass", "Jim Carrey im kicking my ass");
 		names.put("leeroy_jenkins", "Leeroy Jenkins");
-		names.put("macgyver intro", "MacGyver intro");
-		names.put("men in black", "Men in Black");
+		names.put("macgyver_intro", "MacGyver intro");
+		names.put("men_in_black", "Men in Black");
 		names.put("metal_gear_solid", "Metal Gear Solid");
 		names.put("monty_python_flashwound", "Monty Python flashwound");
 		names.put("mortal_kombat_excellent", "Mortal Kombat excellent");

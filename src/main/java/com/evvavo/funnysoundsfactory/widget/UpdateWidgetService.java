@@ -13,8 +13,7 @@ import java.util.Map;
 public class UpdateWidgetService extends Service {
 
 	/**
-	 * Maps raw resource names to display titles; getKeyByValue searches it in reverse. Two keys
-	 * contain spaces, which a raw resource name cannot, so getIdentifier finds no sound for them.
+	 * Maps raw resource names to display titles; getKeyByValue searches it in reverse.
 	 */
 	public static final HashMap<String, String> names;
 	static {
@@ -70,8 +69,8 @@ public class UpdateWidgetService extends Service {
 		names.put("jim_carrey_im_kicking_my_ass",
 				"Jim Carrey im kicking my ass");
 		names.put("leeroy_jenkins", "Leeroy Jenkins");
-		names.put("macgyver intro", "MacGyver intro");
-		names.put("men in black", "Men in Black");
+		names.put("macgyver_intro", "MacGyver intro");
+		names.put("men_in_black", "Men in Black");
 		names.put("metal_gear_solid", "Metal Gear Solid");
 		names.put("monty_python_flashwound", "Monty Python flashwound");
 		names.put("mortal_kombat_excellent", "Mortal Kombat excellent");
