@@ -280,8 +280,8 @@ public class FavouritesActivity extends Activity implements AdListener {
 	}
 
 	/**
-	 * Needs soundsCursor and mAdapter already set, which holds only after the non-empty branch of
-	 * onCreate or onResume.
+	 * Needs soundsCursor already set; mAdapter is null until the grid has been built, as on the
+	 * empty screen.
 	 */
 	private void updateListViewData() {
 		// Requery before clear: funnySounds is rebuilt from the cursor's current rows, so clearing
@@ -289,7 +289,8 @@ public class FavouritesActivity extends Activity implements AdListener {
 		soundsCursor.requery();
 		funnySounds.clear();
 		updateSoundList();
-		mAdapter.notifyDataSetChanged();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		if (funnySounds.size() == 0) {
 			setContentView(R.layout.nofavourities);
 		}
