@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,13 +16,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,23 +30,7 @@ import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesActivityTest {
-
-	private Application app;
-	private DatabaseAdapter db;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		Host.media();
-		db = new DatabaseAdapter(app).open();
-	}
-
-	@After
-	public void tearDown() {
-		db.close();
-		Host.cleanSdcard();
-	}
+public class FavouritesActivityTest extends Host {
 
 	private long favourite(String name, String category) {
 		long id = db.insertSound(name, category);
@@ -70,10 +50,6 @@ public class FavouritesActivityTest {
 		options.clickOnItem(item);
 	}
 
-	private static String latestMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	private static void assertFallbackBanner(FavouritesActivity activity) {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.failedLinear).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.admobLinear).getVisibility());
@@ -85,7 +61,7 @@ public class FavouritesActivityTest {
 		favourite("mine.mp3", "My sounds");
 		favourite("zz_gone.mp3", "My sounds");
 		db.insertSound("bazinga", "TV Shows");
-		Host.sdFile("mine.mp3");
+		sdFile("mine.mp3");
 		FavouritesActivity activity = Robolectric.setupActivity(FavouritesActivity.class);
 
 		GridView grid = activity.findViewById(R.id.gridView1);
@@ -98,13 +74,13 @@ public class FavouritesActivityTest {
 
 		cell(activity, 0).findViewById(R.id.ibgrid).performClick();
 		assertEquals(app.getResources().getIdentifier("men_in_black", "raw", app.getPackageName()),
-				Host.player(activity).getSourceResId());
-		assertEquals(ShadowMediaPlayer.State.STARTED, Host.player(activity).getState());
+				player(activity).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, player(activity).getState());
 
 		cell(activity, 1).findViewById(R.id.ibgrid).performClick();
-		assertEquals(DataSource.toDataSource(Host.SD + "mine.mp3"),
-				Host.player(activity).getDataSource());
-		assertEquals(ShadowMediaPlayer.State.STARTED, Host.player(activity).getState());
+		assertEquals(DataSource.toDataSource(SD + "mine.mp3"),
+				player(activity).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, player(activity).getState());
 
 		cell(activity, 2).findViewById(R.id.ibgrid).performClick();
 		assertEquals(Integer.valueOf(1519), shadowOf(activity).getLastShownDialogId());
@@ -198,7 +174,7 @@ public class FavouritesActivityTest {
 
 	@Test
 	public void menuRefreshesSdSoundsOnTheEmptyScreenAndShowsInformation() throws Exception {
-		Host.sdFile("new.mp3");
+		sdFile("new.mp3");
 		FavouritesActivity activity = Robolectric.setupActivity(FavouritesActivity.class);
 
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.idRefreshSDsounds));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.os.Looper;
@@ -16,13 +15,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,23 +30,7 @@ import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class GalleryActivityTest {
-
-	private Application app;
-	private DatabaseAdapter db;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		Host.media();
-		db = new DatabaseAdapter(app).open();
-	}
-
-	@After
-	public void tearDown() {
-		db.close();
-		Host.cleanSdcard();
-	}
+public class GalleryActivityTest extends Host {
 
 	private GalleryActivity start() {
 		return Robolectric.setupActivity(GalleryActivity.class);
@@ -72,10 +52,6 @@ public class GalleryActivityTest {
 	private static View row(GalleryActivity activity, String name) {
 		ListView list = list(activity);
 		return list.getAdapter().getView(position(activity, name), null, list);
-	}
-
-	private static String latestMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test
@@ -102,7 +78,7 @@ public class GalleryActivityTest {
 
 	@Test
 	public void spinnerFiltersAllMySoundsAndEachCategory() {
-		Host.builtInSounds(app);
+		builtInSounds(app);
 		db.insertSound("mine.mp3", "My sounds");
 		GalleryActivity activity = start();
 		Spinner spinner = activity.findViewById(R.id.spinner);
@@ -110,8 +86,7 @@ public class GalleryActivityTest {
 
 		int[] expected = { 328, 1, 63, 37, 53, 10, 13, 51, 33, 13, 15, 39 };
 		for (int pos = 0; pos < expected.length; pos++) {
-			spinner.setSelection(pos);
-			shadowOf(Looper.getMainLooper()).idle();
+			select(spinner, pos);
 			assertEquals(spinner.getItemAtPosition(pos).toString(), expected[pos],
 					list(activity).getAdapter().getCount());
 		}
@@ -119,21 +94,21 @@ public class GalleryActivityTest {
 
 	@Test
 	public void playButtonPlaysTheBuiltInSoundOrTheSdFile() throws Exception {
-		Host.builtInSounds(app);
-		Host.sdFile("mine.mp3");
+		builtInSounds(app);
+		sdFile("mine.mp3");
 		db.insertSound("mine.mp3", "My sounds");
 		db.insertSound("gone.mp3", "My sounds");
 		GalleryActivity activity = start();
 
 		row(activity, "bazinga").findViewById(R.id.iplay).performClick();
-		ShadowMediaPlayer player = Host.player(activity);
+		ShadowMediaPlayer player = player(activity);
 		assertEquals(app.getResources().getIdentifier("bazinga", "raw", app.getPackageName()),
 				player.getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
 		row(activity, "mine.mp3").findViewById(R.id.iplay).performClick();
-		player = Host.player(activity);
-		assertEquals(DataSource.toDataSource(Host.SD + "mine.mp3"), player.getDataSource());
+		player = player(activity);
+		assertEquals(DataSource.toDataSource(SD + "mine.mp3"), player.getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		assertNull(shadowOf(activity).getLastShownDialogId());
 
@@ -144,7 +119,7 @@ public class GalleryActivityTest {
 
 	@Test
 	public void starTogglesTheFavouriteFlagAndImage() {
-		Host.builtInSounds(app);
+		builtInSounds(app);
 		GalleryActivity activity = start();
 		long id = ((FunnySound) list(activity).getAdapter().getItem(position(activity, "bazinga"))).getId();
 
@@ -171,7 +146,7 @@ public class GalleryActivityTest {
 
 	@Test
 	public void contextMenuSetsTheSoundAsRingtoneNotificationOrAlarm() {
-		Host.builtInSounds(app);
+		builtInSounds(app);
 		GalleryActivity activity = start();
 		String[] folders = { "ringtones", "notifications", "alarms" };
 		String[] flags = { MediaStore.Audio.AudioColumns.IS_RINGTONE,
@@ -200,7 +175,7 @@ public class GalleryActivityTest {
 
 	@Test
 	public void settingAMissingSdFileShowsItsDialog() {
-		Host.builtInSounds(app);
+		builtInSounds(app);
 		db.insertSound("gone.mp3", "My sounds");
 		GalleryActivity activity = start();
 		setAs(activity, "gone.mp3", 0);
@@ -210,9 +185,9 @@ public class GalleryActivityTest {
 
 	@Test
 	public void menuRefreshesSdSoundsAndShowsInformation() throws Exception {
-		Host.builtInSounds(app);
+		builtInSounds(app);
 		db.insertSound("old.mp3", "My sounds");
-		Host.sdFile("new.mp3");
+		sdFile("new.mp3");
 		GalleryActivity activity = start();
 		assertEquals(328, list(activity).getAdapter().getCount());
 

@@ -2,11 +2,17 @@ package com.evvavo.funnysoundsfactory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Spinner;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -16,16 +22,28 @@ import java.io.IOException;
 
 /**
  * The tests' host set-up: a media player that can play the built-in sounds and the SD files that
- * exist, a database filled with the built-in sounds, and files under /sdcard that are removed
- * again.
+ * exist, the app's database, and files under /sdcard that are removed again.
  */
-public final class Host {
+public abstract class Host {
 
 	public static final String SD = "/sdcard/FunnySoundsFactory/";
 	private static final String[] MEDIA = { "/sdcard/media/audio/ringtones/",
 			"/sdcard/media/audio/notifications/", "/sdcard/media/audio/alarms/" };
 
-	private Host() {
+	protected Application app;
+	protected DatabaseAdapter db;
+
+	@Before
+	public void openHost() {
+		app = RuntimeEnvironment.getApplication();
+		media();
+		db = new DatabaseAdapter(app).open();
+	}
+
+	@After
+	public void closeHost() {
+		db.close();
+		cleanSdcard();
 	}
 
 	/** Built-in sounds and existing files have media info; a missing file has none. */
@@ -43,6 +61,17 @@ public final class Host {
 		new ProgressThread(new Handler(Looper.getMainLooper()), db).firstInsertDatabase();
 		db.close();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Selects a spinner's item as a tap would, and lets its listener run. */
+	public static void select(Spinner spinner, int position) {
+		spinner.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the alert dialog shown last. */
+	public static String latestMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** Writes a sound file of the user's own into the SD folder. */

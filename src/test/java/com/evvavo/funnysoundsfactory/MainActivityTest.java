@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	@After
-	public void tearDown() {
-		Host.cleanSdcard();
-	}
+public class MainActivityTest extends Host {
 
 	@Test
 	public void startsWithFourTabsAndTheGalleryLoadsTheBuiltInSounds() throws Exception {
