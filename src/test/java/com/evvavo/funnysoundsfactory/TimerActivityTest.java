@@ -1,0 +1,120 @@
+package com.evvavo.funnysoundsfactory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerActivityTest extends Host {
+
+	private static final int[] DIGITS = { R.id.digital1, R.id.digital2, R.id.digital4, R.id.digital5 };
+
+	@Before
+	public void fill() {
+		builtInSounds(app);
+	}
+
+	private static void choose(Spinner spinner, String item) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (spinner.getItemAtPosition(i).equals(item))
+				select(spinner, i);
+		}
+		assertEquals(item, spinner.getSelectedItem());
+	}
+
+	private TimerActivity start(String list, String sound, String delay) {
+		TimerActivity activity = Robolectric.setupActivity(TimerActivity.class);
+		choose(activity.findViewById(R.id.timespinner1), list);
+		choose(activity.findViewById(R.id.timespinner2), sound);
+		choose(activity.findViewById(R.id.timespinner3), delay);
+		activity.findViewById(R.id.idStart).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The clock as the four digit images show it, e.g. "0105" for 01:05. */
+	private String clock(TimerActivity activity) {
+		StringBuilder shown = new StringBuilder();
+		for (int id : DIGITS) {
+			ImageView digit = activity.findViewById(id);
+			int drawable = shadowOf(digit.getDrawable()).getCreatedFromResId();
+			String name = app.getResources().getResourceEntryName(drawable);
+			assertTrue(name, name.startsWith("seg_"));
+			shown.append(name.substring(4));
+		}
+		return shown.toString();
+	}
+
+	@Test
+	public void startCountsDownAndPlaysTheSoundAtTheEnd() {
+		TimerActivity activity = start("Games", "Tetris", "2 minutes");
+		assertEquals("0200", clock(activity));
+		pass(55_000);
+		assertEquals("0105", clock(activity));
+		assertNull(Host.player(activity));
+
+		pass(65_000);
+		assertEquals("0000", clock(activity));
+		assertEquals(app.getResources().getIdentifier("tetris", "raw", app.getPackageName()),
+				Host.player(activity).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, Host.player(activity).getState());
+	}
+
+	@Test
+	public void aMissingSdFileShowsItsDialogWhenTheCountdownEnds() throws Exception {
+		db.insertSound("gone.mp3", "My sounds");
+		TimerActivity activity = start("My sounds", "Gone", "5 seconds");
+		pass(4_000);
+		assertNull(shadowOf(activity).getLastShownDialogId());
+		pass(2_000);
+		assertEquals(Integer.valueOf(1516), shadowOf(activity).getLastShownDialogId());
+		assertTrue(latestMessage().startsWith("Playing sound failed."));
+	}
+
+	@Test
+	public void stopCancelsTheCountdownAndZeroesTheClock() {
+		TimerActivity activity = start("All", "Random", "30 seconds");
+		pass(3_000);
+		assertEquals("0027", clock(activity));
+		activity.findViewById(R.id.idStop).performClick();
+		assertEquals("0000", clock(activity));
+		pass(60_000);
+		assertNull(Host.player(activity));
+	}
+
+	@Test
+	public void menuRefreshesSdSoundsAndShowsInformation() throws Exception {
+		sdFile("new.mp3");
+		TimerActivity activity = Robolectric.setupActivity(TimerActivity.class);
+		Spinner sounds = activity.findViewById(R.id.timespinner2);
+		assertEquals(1 + 327, sounds.getCount());
+
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.idRefreshSDsounds));
+		((Thread) ReflectionHelpers.getField(activity, "refreshThread")).join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getDialogById(888));
+		assertEquals(1 + 328, sounds.getCount());
+
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.idInformation));
+		assertEquals(Integer.valueOf(992), shadowOf(activity).getLastShownDialogId());
+	}
+}
