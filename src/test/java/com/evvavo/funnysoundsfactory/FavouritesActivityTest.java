@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -177,14 +175,10 @@ public class FavouritesActivityTest extends Host {
 		sdFile("new.mp3");
 		FavouritesActivity activity = Robolectric.setupActivity(FavouritesActivity.class);
 
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.idRefreshSDsounds));
-		((Thread) ReflectionHelpers.getField(activity, "refreshThread")).join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(activity).getDialogById(888));
+		refreshSdSounds(activity);
 		assertTrue(db.ifSound("new.mp3", "My sounds"));
 		assertNull(activity.findViewById(R.id.gridView1));
 
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.idInformation));
-		assertEquals(Integer.valueOf(992), shadowOf(activity).getLastShownDialogId());
+		assertInformation(activity);
 	}
 }

@@ -85,7 +85,8 @@ public class GalleryActivityTest extends Host {
 		assertEquals(12, spinner.getCount());
 
 		int[] expected = { 328, 1, 63, 37, 53, 10, 13, 51, 33, 13, 15, 39 };
-		for (int pos = 0; pos < expected.length; pos++) {
+		for (int i = 1; i <= expected.length; i++) {
+			int pos = i % expected.length;
 			select(spinner, pos);
 			assertEquals(spinner.getItemAtPosition(pos).toString(), expected[pos],
 					list(activity).getAdapter().getCount());
@@ -191,19 +192,12 @@ public class GalleryActivityTest extends Host {
 		GalleryActivity activity = start();
 		assertEquals(328, list(activity).getAdapter().getCount());
 
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.idRefreshSDsounds));
-		assertTrue(shadowOf(activity).getDialogById(888).isShowing());
-		((Thread) ReflectionHelpers.getField(activity, "refreshThread")).join();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertNull(shadowOf(activity).getDialogById(888));
+		refreshSdSounds(activity);
 		assertTrue(db.ifSound("new.mp3", "My sounds"));
 		assertFalse(db.ifSound("old.mp3", "My sounds"));
 		assertEquals(328, list(activity).getAdapter().getCount());
 		position(activity, "new.mp3");
 
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.idInformation));
-		assertEquals(Integer.valueOf(992), shadowOf(activity).getLastShownDialogId());
-		assertTrue(latestMessage().startsWith("If you want to add your own sounds"));
+		assertInformation(activity);
 	}
 }

@@ -1,7 +1,11 @@
 package com.evvavo.funnysoundsfactory;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -67,6 +71,22 @@ public abstract class Host {
 	public static void select(Spinner spinner, int position) {
 		spinner.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Menu, Refresh SD sounds: shows the refresh dialog until the refresh has ended. */
+	public static void refreshSdSounds(Activity activity) throws InterruptedException {
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.idRefreshSDsounds));
+		assertTrue(shadowOf(activity).getDialogById(888).isShowing());
+		((Thread) ReflectionHelpers.getField(activity, "refreshThread")).join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getDialogById(888));
+	}
+
+	/** Menu, Information: shows the tip about adding the user's own sounds. */
+	public static void assertInformation(Activity activity) {
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.idInformation));
+		assertEquals(Integer.valueOf(992), shadowOf(activity).getLastShownDialogId());
+		assertTrue(latestMessage().startsWith("If you want to add your own sounds"));
 	}
 
 	/** The message of the alert dialog shown last. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -74,7 +73,8 @@ public class ShakeActivityTest extends Host {
 		assertEquals(1 + 329, second.getCount());
 
 		int[] expected = { 329, 1, 1, 63, 37, 54 };
-		for (int pos = 0; pos < expected.length; pos++) {
+		for (int i = 1; i <= expected.length; i++) {
+			int pos = i % expected.length;
 			select(first, pos);
 			assertEquals(first.getItemAtPosition(pos).toString(), 1 + expected[pos], second.getCount());
 			assertEquals("Random", second.getItemAtPosition(0));
@@ -158,13 +158,9 @@ public class ShakeActivityTest extends Host {
 		Spinner second = activity.findViewById(R.id.spinner2);
 		assertEquals(1 + 327, second.getCount());
 
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.idRefreshSDsounds));
-		((Thread) ReflectionHelpers.getField(activity, "refreshThread")).join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(activity).getDialogById(888));
+		refreshSdSounds(activity);
 		assertEquals(1 + 328, second.getCount());
 
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.idInformation));
-		assertEquals(Integer.valueOf(992), shadowOf(activity).getLastShownDialogId());
+		assertInformation(activity);
 	}
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -108,13 +107,9 @@ public class TimerActivityTest extends Host {
 		Spinner sounds = activity.findViewById(R.id.timespinner2);
 		assertEquals(1 + 327, sounds.getCount());
 
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.idRefreshSDsounds));
-		((Thread) ReflectionHelpers.getField(activity, "refreshThread")).join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(activity).getDialogById(888));
+		refreshSdSounds(activity);
 		assertEquals(1 + 328, sounds.getCount());
 
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.idInformation));
-		assertEquals(Integer.valueOf(992), shadowOf(activity).getLastShownDialogId());
+		assertInformation(activity);
 	}
 }
