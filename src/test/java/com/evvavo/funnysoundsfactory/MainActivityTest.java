@@ -2,12 +2,14 @@ package com.evvavo.funnysoundsfactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ public class MainActivityTest extends Host {
 			intents[i] = shadowOf(spec).getContentAsIntent();
 			assertEquals(screens[i].getName(), intents[i].getComponent().getClassName());
 		}
+		tabHost.setCurrentTab(4);
+		assertNull("no fifth tab", tabHost.getCurrentTabTag());
 
 		ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(
 				GalleryActivity.class, intents[0]).setup();
@@ -45,7 +49,7 @@ public class MainActivityTest extends Host {
 		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 		ListView list = gallery.get().findViewById(R.id.lvSounds);
 		assertEquals(327, list.getAdapter().getCount());
-		FunnySound first = (FunnySound) list.getAdapter().getItem(0);
-		assertEquals("A-Team intro", GalleryActivity.fixText(first.getName()));
+		TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.tvFunnySoundName);
+		assertEquals("A-Team intro", first.getText().toString());
 	}
 }
