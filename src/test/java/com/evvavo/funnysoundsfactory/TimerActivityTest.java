@@ -1,11 +1,16 @@
 package com.evvavo.funnysoundsfactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -17,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerActivityTest extends Host {
@@ -76,6 +83,35 @@ public class TimerActivityTest extends Host {
 		assertEquals(app.getResources().getIdentifier("tetris", "raw", app.getPackageName()),
 				Host.player(activity).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, Host.player(activity).getState());
+	}
+
+	/** The colour a person sees in the middle of a view as it is drawn. */
+	private static int colour(View view) {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+	}
+
+	@Test
+	public void everyDigitShowsOnTheBackgroundInAColourOfItsOwn() {
+		TimerActivity activity = start("Games", "Tetris", "10 seconds");
+		TypedValue background = new TypedValue();
+		activity.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+		Map<Integer, Character> digitOf = new HashMap<>();
+		digitOf.put(background.data, ' ');
+		for (int second = 0; second <= 10; second++) {
+			String shown = clock(activity);
+			for (int i = 0; i < DIGITS.length; i++) {
+				Character before = digitOf.put(colour(activity.findViewById(DIGITS[i])), shown.charAt(i));
+				assertTrue(shown, before == null || before == shown.charAt(i));
+			}
+			pass(1_000);
+		}
+		assertEquals(1 + 10, digitOf.size());
+		activity.findViewById(R.id.idStop).performClick();
+		for (int id : DIGITS) {
+			assertNotEquals(background.data, colour(activity.findViewById(id)));
+		}
 	}
 
 	@Test
