@@ -160,6 +160,7 @@ public class DatabaseAdapter {
 	              int favourite = cursor.getInt(3);
 	              mfunnySound = new FunnySound(id, name, category, favourite);
 	          }
+	          cursor.close();
 	          return mfunnySound;
 	       }    
 	          
@@ -201,6 +202,7 @@ public class DatabaseAdapter {
 	   	         Cursor c = db.query(DB_SOUNDS_TABLE, columns, where, 
 					         null, null, null, KEY_NAME);
 	   	         int result = c.getCount();
+	   	         c.close();
 	   	         return result;
 	      } 
 
@@ -218,6 +220,7 @@ public class DatabaseAdapter {
 	        	  result = true;
 
 	          }
+	          cursor.close();
 	          return result;
 	       }
 	        	  

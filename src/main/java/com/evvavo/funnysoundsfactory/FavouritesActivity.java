@@ -32,6 +32,7 @@ import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -193,6 +194,8 @@ public class FavouritesActivity extends Activity implements AdListener {
 		} catch (IllegalStateException e) {
 		} catch (NullPointerException e) {
 		}
+		if (player != null)
+			player.release();
 		super.onDestroy();
 	}
 
@@ -251,12 +254,21 @@ public class FavouritesActivity extends Activity implements AdListener {
 	}
 
 	private Cursor getAllFavouritiesFromDb() {
+		closeSoundsCursor();
 		soundsCursor = databaseAdapter.getFavourities();
 		if (soundsCursor != null) {
 			startManagingCursor(soundsCursor);
 			soundsCursor.moveToFirst();
 		}
 		return soundsCursor;
+	}
+
+	/** Stops managing and closes the sounds cursor that a new query is about to replace. */
+	private void closeSoundsCursor() {
+		if (soundsCursor != null) {
+			stopManagingCursor(soundsCursor);
+			soundsCursor.close();
+		}
 	}
 
 	/**
@@ -339,7 +351,8 @@ public class FavouritesActivity extends Activity implements AdListener {
 
 	/**
 	 * Returns 1 on success, -2 when the SD source file cannot be opened, and -1 on any read or
-	 * write error; the options dialog maps these to its error dialogs.
+	 * write error or a failed media store insert; the options dialog maps these to its error
+	 * dialogs.
 	 */
 	public int saveAsRingtone(int ressound, String resName, boolean sd) {
 		byte[] buffer = null;
@@ -358,9 +371,10 @@ public class FavouritesActivity extends Activity implements AdListener {
 			// many bytes as that call reports for the stream.
 			size = fIn.available();
 			buffer = new byte[size];
-			fIn.read(buffer);
+			new DataInputStream(fIn).readFully(buffer);
 			fIn.close();
 		} catch (IOException e) {
+			GalleryActivity.closeQuietly(fIn);
 			return -1;
 		}
 
@@ -372,7 +386,7 @@ public class FavouritesActivity extends Activity implements AdListener {
 		if (!exists) {
 			new File(path).mkdirs();
 		}
-		FileOutputStream save;
+		FileOutputStream save = null;
 		try {
 			save = new FileOutputStream(path + filename);
 			save.write(buffer);
@@ -381,6 +395,7 @@ public class FavouritesActivity extends Activity implements AdListener {
 		} catch (FileNotFoundException e) {
 			return -1;
 		} catch (IOException e) {
+			GalleryActivity.closeQuietly(save);
 			return -1;
 		}
 
@@ -401,8 +416,9 @@ public class FavouritesActivity extends Activity implements AdListener {
 				.delete(pURI, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(
 				MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
-		// newUri is null when the insert fails, and that null is what gets set as the default
-		// ringtone.
+		// newUri is null when the insert fails, which counts as a write error.
+		if (newUri == null)
+			return -1;
 		RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE,
 				newUri);
 
@@ -428,9 +444,10 @@ public class FavouritesActivity extends Activity implements AdListener {
 		try {
 			size = fIn.available();
 			buffer = new byte[size];
-			fIn.read(buffer);
+			new DataInputStream(fIn).readFully(buffer);
 			fIn.close();
 		} catch (IOException e) {
+			GalleryActivity.closeQuietly(fIn);
 			return -1;
 		}
 
@@ -443,7 +460,7 @@ public class FavouritesActivity extends Activity implements AdListener {
 		if (!exists) {
 			new File(path).mkdirs();
 		}
-		FileOutputStream save;
+		FileOutputStream save = null;
 		try {
 			save = new FileOutputStream(path + filename);
 			save.write(buffer);
@@ -452,6 +469,7 @@ public class FavouritesActivity extends Activity implements AdListener {
 		} catch (FileNotFoundException e) {
 			return -1;
 		} catch (IOException e) {
+			GalleryActivity.closeQuietly(save);
 			return -1;
 		}
 		File k = new File(path, filename);
@@ -469,6 +487,8 @@ public class FavouritesActivity extends Activity implements AdListener {
 				.delete(pURI, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(
 				MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+		if (newUri == null)
+			return -1;
 		RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newUri);
 
 		return 1;
@@ -493,9 +513,10 @@ public class FavouritesActivity extends Activity implements AdListener {
 		try {
 			size = fIn.available();
 			buffer = new byte[size];
-			fIn.read(buffer);
+			new DataInputStream(fIn).readFully(buffer);
 			fIn.close();
 		} catch (IOException e) {
+			GalleryActivity.closeQuietly(fIn);
 			return -1;
 		}
 
@@ -507,7 +528,7 @@ public class FavouritesActivity extends Activity implements AdListener {
 		if (!exists) {
 			new File(path).mkdirs();
 		}
-		FileOutputStream save;
+		FileOutputStream save = null;
 		try {
 			save = new FileOutputStream(path + filename);
 			save.write(buffer);
@@ -516,6 +537,7 @@ public class FavouritesActivity extends Activity implements AdListener {
 		} catch (FileNotFoundException e) {
 			return -1;
 		} catch (IOException e) {
+			GalleryActivity.closeQuietly(save);
 			return -1;
 		}
 		File k = new File(path, filename);
@@ -533,6 +555,8 @@ public class FavouritesActivity extends Activity implements AdListener {
 				.delete(pURI, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(
 				MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+		if (newUri == null)
+			return -1;
 		RingtoneManager
 				.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
 

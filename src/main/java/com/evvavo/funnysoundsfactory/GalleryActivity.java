@@ -29,6 +29,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -249,6 +251,7 @@ public class GalleryActivity extends Activity {
 
 	// get all entries from database
 	private Cursor getAllEntriesFromDb() {
+		closeSoundsCursor();
 		soundsCursor = databaseAdapter.getAllSounds();
 
 		// The database is reused only if it has rows and exactly RAW_SOUNDS_NUMBER raw sounds.
@@ -268,6 +271,14 @@ public class GalleryActivity extends Activity {
 		}
 
 		return soundsCursor;
+	}
+
+	/** Stops managing and closes the sounds cursor that a new query is about to replace. */
+	private void closeSoundsCursor() {
+		if (soundsCursor != null) {
+			stopManagingCursor(soundsCursor);
+			soundsCursor.close();
+		}
 	}
 
 	// update funny sounds list based on database data
@@ -330,6 +341,8 @@ public class GalleryActivity extends Activity {
 		} catch (IllegalStateException e) {
 		} catch (NullPointerException e) {
 		}
+		if (player != null)
+			player.release();
 		super.onDestroy();
 	}
 
@@ -405,9 +418,10 @@ public class GalleryActivity extends Activity {
 			// then written out unchanged.
 			size = fIn.available();
 			buffer = new byte[size];
-			fIn.read(buffer);
+			new DataInputStream(fIn).readFully(buffer);
 			fIn.close();
 		} catch (IOException e) {
+			closeQuietly(fIn);
 			return -1;
 		}
 
@@ -418,7 +432,7 @@ public class GalleryActivity extends Activity {
 			new File(path).mkdirs();
 		}
 
-		FileOutputStream save;
+		FileOutputStream save = null;
 		try {
 			save = new FileOutputStream(path + filename);
 			save.write(buffer);
@@ -427,6 +441,7 @@ public class GalleryActivity extends Activity {
 		} catch (FileNotFoundException e) {
 			return -1;
 		} catch (IOException e) {
+			closeQuietly(save);
 			return -1;
 		}
 
@@ -457,6 +472,8 @@ public class GalleryActivity extends Activity {
 				MediaStore.Audio.Media.getContentUriForPath(sdFile
 						.getAbsolutePath()), values);
 
+		if (newUri == null)
+			return -1;
 		RingtoneManager.setActualDefaultRingtoneUri(this,
 				RingtoneManager.TYPE_RINGTONE, newUri);
 
@@ -483,9 +500,10 @@ public class GalleryActivity extends Activity {
 		try {
 			size = fIn.available();
 			buffer = new byte[size];
-			fIn.read(buffer);
+			new DataInputStream(fIn).readFully(buffer);
 			fIn.close();
 		} catch (IOException e) {
+			closeQuietly(fIn);
 			return -1;
 		}
 
@@ -496,7 +514,7 @@ public class GalleryActivity extends Activity {
 			new File(path).mkdirs();
 		}
 
-		FileOutputStream save;
+		FileOutputStream save = null;
 		try {
 			save = new FileOutputStream(path + filename);
 			save.write(buffer);
@@ -505,6 +523,7 @@ public class GalleryActivity extends Activity {
 		} catch (FileNotFoundException e) {
 			return -1;
 		} catch (IOException e) {
+			closeQuietly(save);
 			return -1;
 		}
 
@@ -533,6 +552,8 @@ public class GalleryActivity extends Activity {
 				MediaStore.Audio.Media.getContentUriForPath(sdFile
 						.getAbsolutePath()), values);
 
+		if (newUri == null)
+			return -1;
 		RingtoneManager.setActualDefaultRingtoneUri(this,
 				RingtoneManager.TYPE_ALARM, newUri);
 
@@ -559,9 +580,10 @@ public class GalleryActivity extends Activity {
 		try {
 			size = fIn.available();
 			buffer = new byte[size];
-			fIn.read(buffer);
+			new DataInputStream(fIn).readFully(buffer);
 			fIn.close();
 		} catch (IOException e) {
+			closeQuietly(fIn);
 			return -1;
 		}
 
@@ -572,7 +594,7 @@ public class GalleryActivity extends Activity {
 			new File(path).mkdirs();
 		}
 
-		FileOutputStream save;
+		FileOutputStream save = null;
 		try {
 			save = new FileOutputStream(path + filename);
 			save.write(buffer);
@@ -581,6 +603,7 @@ public class GalleryActivity extends Activity {
 		} catch (FileNotFoundException e) {
 			return -1;
 		} catch (IOException e) {
+			closeQuietly(save);
 			return -1;
 		}
 
@@ -609,6 +632,8 @@ public class GalleryActivity extends Activity {
 				MediaStore.Audio.Media.getContentUriForPath(sdFile
 						.getAbsolutePath()), values);
 
+		if (newUri == null)
+			return -1;
 		RingtoneManager.setActualDefaultRingtoneUri(this,
 				RingtoneManager.TYPE_NOTIFICATION, newUri);
 
@@ -729,6 +754,14 @@ public class GalleryActivity extends Activity {
 		}
 	};
 
+
+	/** Closes a stream that a failed read or write left open. */
+	static void closeQuietly(Closeable stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
+	}
 
 	/**
 	 * Builds a display title for a sound. A name found in the names table wins. Otherwise the
@@ -876,6 +909,7 @@ public class GalleryActivity extends Activity {
 
 				// After loading completes, a fresh query is needed because the cursor taken in
 				// getAllEntriesFromDb was read before the rows were inserted.
+				closeSoundsCursor();
 				soundsCursor = databaseAdapter.getAllSounds();
 				startManagingCursor(soundsCursor);
 				soundsCursor.moveToFirst();
@@ -1009,6 +1043,7 @@ public class GalleryActivity extends Activity {
 				// to the activity to manage. The list is then refilled in place.
 				soundsCursor.requery();
 				funnySounds.clear();
+				closeSoundsCursor();
 				soundsCursor = databaseAdapter.getAllSounds();
 				startManagingCursor(soundsCursor);
 				soundsCursor.moveToFirst();
@@ -1017,6 +1052,7 @@ public class GalleryActivity extends Activity {
 			} else if (pos == 1) {
 				soundsCursor.requery();
 				funnySounds.clear();
+				closeSoundsCursor();
 				soundsCursor = databaseAdapter.getSDsounds();
 				startManagingCursor(soundsCursor);
 				soundsCursor.moveToFirst();
@@ -1025,6 +1061,7 @@ public class GalleryActivity extends Activity {
 			} else {
 				soundsCursor.requery();
 				funnySounds.clear();
+				closeSoundsCursor();
 				soundsCursor = databaseAdapter.getCategory(mCategories[pos - 2]);
 				startManagingCursor(soundsCursor);
 				soundsCursor.moveToFirst();

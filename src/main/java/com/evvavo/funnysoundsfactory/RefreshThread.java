@@ -50,6 +50,7 @@ public class RefreshThread extends Thread {
 					funnySounds.add(new FunnySound(id, name, category, favourite));
 				} while (favouriteCursor.moveToNext());
 			}
+			favouriteCursor.close();
 		}
 		// dir.list() returns null when the path is not a readable directory, for example if mkdirs
 		// failed; the database is then left untouched and -1 is reported.

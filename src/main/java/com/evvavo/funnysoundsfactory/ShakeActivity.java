@@ -124,6 +124,9 @@ public class ShakeActivity extends Activity {
         } catch (IllegalStateException e) {
         } catch (NullPointerException e) {
         }
+        if (player != null) {
+            player.release();
+        }
         super.onDestroy();
     }
 
@@ -349,6 +352,7 @@ public class ShakeActivity extends Activity {
                      funnySounds = new ArrayList<FunnySound>();
                      // The cursor is registered with the activity, so its lifecycle follows the
                      // activity. It replaces the field used later by updateListViewData.
+                     closeSoundsCursor();
                      soundsCursor = databaseAdapter.getCategory(mCategories[i]);
 
                      startManagingCursor(soundsCursor);
@@ -368,6 +372,7 @@ public class ShakeActivity extends Activity {
                  } else {
 
                      funnySounds = new ArrayList<FunnySound>();
+                     closeSoundsCursor();
                      soundsCursor = databaseAdapter.getCategory(mCategories[i]);
 
                      startManagingCursor(soundsCursor);
@@ -521,6 +526,7 @@ public class ShakeActivity extends Activity {
              if (control1.equals(mCategories[i])) {
                  if (control2.equals("Random")) {
                      funnySounds = new ArrayList<FunnySound>();
+                     closeSoundsCursor();
                      soundsCursor = databaseAdapter.getCategory(mCategories[i]);
 
                      startManagingCursor(soundsCursor);
@@ -540,6 +546,7 @@ public class ShakeActivity extends Activity {
                  } else {
 
                      funnySounds = new ArrayList<FunnySound>();
+                     closeSoundsCursor();
                      soundsCursor = databaseAdapter.getCategory(mCategories[i]);
 
                      startManagingCursor(soundsCursor);
@@ -604,6 +611,7 @@ public class ShakeActivity extends Activity {
     }
 
     private Cursor getAllMySoundsFromDb() {
+        closeSoundsCursor();
         soundsCursor = databaseAdapter.getSDsounds();
         if (soundsCursor != null) {
             // Managed cursors are deactivated and requeried along with the activity's lifecycle.
@@ -620,6 +628,7 @@ public class ShakeActivity extends Activity {
     }
 
     private Cursor getAllFavouritiesFromDb() {
+        closeSoundsCursor();
         soundsCursor = databaseAdapter.getFavourities();
         if (soundsCursor != null) {
             startManagingCursor(soundsCursor);
@@ -635,12 +644,21 @@ public class ShakeActivity extends Activity {
     }
 
     private Cursor getAllEntriesFromDb() {
+        closeSoundsCursor();
         soundsCursor = databaseAdapter.getAllSounds();
         if (soundsCursor != null) {
             startManagingCursor(soundsCursor);
             soundsCursor.moveToFirst();
         }
         return soundsCursor;
+    }
+
+    /** Stops managing and closes the sounds cursor that a new query is about to replace. */
+    private void closeSoundsCursor() {
+        if (soundsCursor != null) {
+            stopManagingCursor(soundsCursor);
+            soundsCursor.close();
+        }
     }
 
     /**
@@ -914,6 +932,7 @@ public class ShakeActivity extends Activity {
                     forControl2.add("Random");
 
                     funnySounds = new ArrayList<FunnySound>();
+                    closeSoundsCursor();
                     soundsCursor = databaseAdapter.getCategory(mCategories[i]);
                     startManagingCursor(soundsCursor);
                     soundsCursor.moveToFirst();

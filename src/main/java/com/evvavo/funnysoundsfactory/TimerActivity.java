@@ -191,13 +191,19 @@ public class TimerActivity extends Activity {
 
 	/**
 	 * 
-	 * Close database on activity destroy.
+	 * Close database, cancel the countdown and release the player on activity destroy.
 	 * 
 	 */
 	@Override
 	protected void onDestroy() {
 		if (databaseAdapter != null) {
 			databaseAdapter.close();
+		}
+		if (counter != null) {
+			counter.cancel();
+		}
+		if (player != null) {
+			player.release();
 		}
 		super.onDestroy();
 	}
@@ -350,6 +356,7 @@ public class TimerActivity extends Activity {
 			if (control1.equals(mCategories[i])) {
 				if (control2.equals("Random")) {
 					funnySounds = new ArrayList<FunnySound>();
+					closeSoundsCursor();
 					soundsCursor = databaseAdapter.getCategory(mCategories[i]);
 					startManagingCursor(soundsCursor);
 					soundsCursor.moveToFirst();
@@ -375,6 +382,7 @@ public class TimerActivity extends Activity {
 					return;
 				} else {
 					funnySounds = new ArrayList<FunnySound>();
+					closeSoundsCursor();
 					soundsCursor = databaseAdapter.getCategory(mCategories[i]);
 					startManagingCursor(soundsCursor);
 					soundsCursor.moveToFirst();
@@ -575,6 +583,7 @@ public class TimerActivity extends Activity {
 	 * 
 	 */
 	private Cursor getAllMySoundsFromDb() {
+		closeSoundsCursor();
 		soundsCursor = databaseAdapter.getSDsounds();
 		if (soundsCursor != null) {
 			startManagingCursor(soundsCursor);
@@ -604,6 +613,7 @@ public class TimerActivity extends Activity {
 	 * 
 	 */
 	private Cursor getAllFavouritiesFromDb() {
+		closeSoundsCursor();
 		soundsCursor = databaseAdapter.getFavourities();
 		if (soundsCursor != null) {
 			startManagingCursor(soundsCursor);
@@ -633,12 +643,21 @@ public class TimerActivity extends Activity {
 	 * 
 	 */
 	private Cursor getAllEntriesFromDb() {
+		closeSoundsCursor();
 		soundsCursor = databaseAdapter.getAllSounds();
 		if (soundsCursor != null) {
 			startManagingCursor(soundsCursor);
 			soundsCursor.moveToFirst();
 		}
 		return soundsCursor;
+	}
+
+	/** Stops managing and closes the sounds cursor that a new query is about to replace. */
+	private void closeSoundsCursor() {
+		if (soundsCursor != null) {
+			stopManagingCursor(soundsCursor);
+			soundsCursor.close();
+		}
 	}
 
 	/**
@@ -948,6 +967,7 @@ public class TimerActivity extends Activity {
 					// Category cursors are loaded directly here rather than through a getAll*
 					// helper; startManagingCursor ties the cursor's lifecycle to the activity.
 					funnySounds = new ArrayList<FunnySound>();
+					closeSoundsCursor();
 					soundsCursor = databaseAdapter.getCategory(mCategories[i]);
 					startManagingCursor(soundsCursor);
 					soundsCursor.moveToFirst();

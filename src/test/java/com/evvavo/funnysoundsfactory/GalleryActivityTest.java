@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -191,8 +192,11 @@ public class GalleryActivityTest extends Host {
 		sdFile("new.mp3");
 		GalleryActivity activity = start();
 		assertEquals(328, list(activity).getAdapter().getCount());
+		List<Cursor> cursors = cursorsOf(activity);
 
 		refreshSdSounds(activity);
+		assertFalse(cursors.isEmpty());
+		assertEquals(0, open(cursors));
 		assertTrue(db.ifSound("new.mp3", "My sounds"));
 		assertFalse(db.ifSound("old.mp3", "My sounds"));
 		assertEquals(328, list(activity).getAdapter().getCount());

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The tests' host set-up: a media player that can play the built-in sounds and the SD files that
@@ -36,6 +41,7 @@ public abstract class Host {
 
 	protected Application app;
 	protected DatabaseAdapter db;
+	private final List<SQLiteDatabase> handles = new ArrayList<>();
 
 	@Before
 	public void openHost() {
@@ -47,7 +53,33 @@ public abstract class Host {
 	@After
 	public void closeHost() {
 		db.close();
+		for (SQLiteDatabase handle : handles) {
+			handle.close();
+		}
 		cleanSdcard();
+	}
+
+	/**
+	 * Points the database adapter that an activity holds at a second handle on the same database,
+	 * one that keeps every cursor it opens from now on.
+	 */
+	public List<Cursor> cursorsOf(Object owner) {
+		DatabaseAdapter adapter = ReflectionHelpers.getField(owner, "databaseAdapter");
+		SQLiteDatabase given = ReflectionHelpers.getField(adapter, "db");
+		List<Cursor> cursors = new ArrayList<>();
+		SQLiteDatabase handle = SQLiteDatabase.openDatabase(given.getPath(), (database, driver, table, query) -> {
+			Cursor cursor = new SQLiteCursor(driver, table, query);
+			cursors.add(cursor);
+			return cursor;
+		}, SQLiteDatabase.OPEN_READWRITE);
+		handles.add(handle);
+		ReflectionHelpers.setField(adapter, "db", handle);
+		return cursors;
+	}
+
+	/** How many of the cursors are still open. */
+	public static long open(List<Cursor> cursors) {
+		return cursors.stream().filter(cursor -> !cursor.isClosed()).count();
 	}
 
 	/** Built-in sounds and existing files have media info; a missing file has none. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.SeekBar;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest extends Host {
@@ -100,11 +103,20 @@ public class ShakeActivityTest extends Host {
 	public void aShakeOnRandomPlaysOneOfTheChosenList() {
 		ShakeActivity activity = Robolectric.setupActivity(ShakeActivity.class);
 		choose(activity, "Internet", "Random");
+		List<Cursor> cursors = cursorsOf(activity);
 		reading(SensorManager.GRAVITY_EARTH + 10);
 		ShadowMediaPlayer player = Host.player(activity);
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		String played = app.getResources().getResourceEntryName(player.getSourceResId());
 		assertTrue(played, db.ifSound(played, "Internet"));
+
+		// each shake loads the list again, and the list it replaces is closed
+		for (int i = 0; i < 2; i++) {
+			reading(SensorManager.GRAVITY_EARTH);
+			reading(SensorManager.GRAVITY_EARTH + 20);
+		}
+		assertEquals(3, cursors.size());
+		assertEquals(1, open(cursors));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.evvavo.funnysoundsfactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -43,8 +45,11 @@ public class TimerActivityTest extends Host {
 		assertEquals(item, spinner.getSelectedItem());
 	}
 
+	private ActivityController<TimerActivity> timer;
+
 	private TimerActivity start(String list, String sound, String delay) {
-		TimerActivity activity = Robolectric.setupActivity(TimerActivity.class);
+		timer = Robolectric.buildActivity(TimerActivity.class).setup();
+		TimerActivity activity = timer.get();
 		choose(activity.findViewById(R.id.timespinner1), list);
 		choose(activity.findViewById(R.id.timespinner2), sound);
 		choose(activity.findViewById(R.id.timespinner3), delay);
@@ -134,6 +139,20 @@ public class TimerActivityTest extends Host {
 		assertEquals("0000", clock(activity));
 		pass(60_000);
 		assertNull(Host.player(activity));
+	}
+
+	@Test
+	public void leavingTheScreenCancelsTheCountdownAndReleasesThePlayer() {
+		TimerActivity activity = start("Games", "Tetris", "5 seconds");
+		pass(5_500);
+		ShadowMediaPlayer played = Host.player(activity);
+		assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
+		activity.findViewById(R.id.idStart).performClick();
+		timer.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, played.getState());
+		pass(10_000);
+		assertSame(played, Host.player(activity));
+		assertNull(shadowOf(activity).getLastShownDialogId());
 	}
 
 	@Test

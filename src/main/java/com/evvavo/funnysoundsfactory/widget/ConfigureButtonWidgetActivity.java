@@ -131,11 +131,10 @@ public class ConfigureButtonWidgetActivity extends Activity
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetModel.iid);
         intent.putExtra("RESNAME", widgetModel.getName());
         intent.putExtra("CATEGORY", widgetModel.getCategory());
-        // The widget id is the request code, so each widget gets its own PendingIntent. With flags
-        // 0, a matching PendingIntent that already exists is returned as is and keeps its old
-        // extras. A widget rebound to another sound under the same id may still carry the first
-        // RESNAME and CATEGORY.
-        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(),widgetModel.iid, intent, 0);
+        // The widget id is the request code, so each widget gets its own PendingIntent.
+        // FLAG_UPDATE_CURRENT puts the new extras into a matching PendingIntent that already
+        // exists, so a widget rebound to another sound under the same id plays the new one.
+        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(),widgetModel.iid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.ibwidget, pendingIntent);
         // This replaces the widget's whole view for this id, so the text and the click handler
         // must both be set on views before this call.
@@ -170,6 +169,7 @@ public class ConfigureButtonWidgetActivity extends Activity
     }
     private Cursor getAllEntriesFromDb()
     {
+        closeSoundsCursor();
         soundsCursor = databaseAdapter.getAllSounds();
         // A cursor with no first row means the table is empty. In that case the bundled sounds are
         // inserted and the query is run again, so the list is never shown empty on first launch.
@@ -186,11 +186,21 @@ public class ConfigureButtonWidgetActivity extends Activity
             firstInsertDatabase();
             // The earlier cursor was taken before the inserts and does not see the new rows, so a
             // fresh query is required.
+            closeSoundsCursor();
             soundsCursor = databaseAdapter.getAllSounds();
             startManagingCursor(soundsCursor);
             soundsCursor.moveToFirst();
         }
         return soundsCursor;
+    }
+    /** Stops managing and closes the sounds cursor that a new query is about to replace. */
+    private void closeSoundsCursor()
+    {
+        if (soundsCursor != null)
+        {
+            stopManagingCursor(soundsCursor);
+            soundsCursor.close();
+        }
     }
     private void updateSoundList()
     {
@@ -891,8 +901,9 @@ public class ConfigureButtonWidgetActivity extends Activity
 			{
 				soundsCursor.requery();
 				funnySounds.clear();
-				// The new cursor replaces the field. startManagingCursor is called again so the
-				// activity also manages this cursor.
+				// The new cursor replaces the field, and the one it replaces is closed.
+				// startManagingCursor is called again so the activity manages the new cursor.
+				closeSoundsCursor();
 				soundsCursor =databaseAdapter.getAllSounds();
 
 				startManagingCursor(soundsCursor);
@@ -912,6 +923,7 @@ public class ConfigureButtonWidgetActivity extends Activity
 				soundsCursor.requery();
 				funnySounds.clear();
 				// "My sounds" reads its rows from getSDsounds instead of the full table.
+				closeSoundsCursor();
 				soundsCursor =databaseAdapter.getSDsounds();
 
 				startManagingCursor(soundsCursor);
@@ -928,6 +940,7 @@ public class ConfigureButtonWidgetActivity extends Activity
 				soundsCursor.requery();
 				funnySounds.clear();
 				// "Favourite" reads its rows from getFavourities.
+				closeSoundsCursor();
 				soundsCursor =databaseAdapter.getFavourities();
 
 				startManagingCursor(soundsCursor);
@@ -946,6 +959,7 @@ public class ConfigureButtonWidgetActivity extends Activity
 				// The first three spinner entries are the fixed "All", "My sounds" and "Favourite"
 				// items, so category entries start at spinner position 3. For example, position 3
 				// maps to mCategories[0] and position 5 maps to mCategories[2].
+				closeSoundsCursor();
 				soundsCursor =databaseAdapter.getCategory(mCategories[pos-3]);
 
 				startManagingCursor(soundsCursor);
