@@ -251,7 +251,6 @@ public class GalleryActivity extends Activity {
 
 	// get all entries from database
 	private Cursor getAllEntriesFromDb() {
-		closeSoundsCursor();
 		soundsCursor = databaseAdapter.getAllSounds();
 
 		// The database is reused only if it has rows and exactly RAW_SOUNDS_NUMBER raw sounds.

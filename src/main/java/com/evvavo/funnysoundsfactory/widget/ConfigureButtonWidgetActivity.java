@@ -169,7 +169,6 @@ public class ConfigureButtonWidgetActivity extends Activity
     }
     private Cursor getAllEntriesFromDb()
     {
-        closeSoundsCursor();
         soundsCursor = databaseAdapter.getAllSounds();
         // A cursor with no first row means the table is empty. In that case the bundled sounds are
         // inserted and the query is run again, so the list is never shown empty on first launch.
