@@ -896,13 +896,13 @@ public class GalleryActivity extends Activity {
 	private final Handler progressHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// arg1 carries the progress count for the bar and arg2 carries the loader state.
-			int total = msg.arg1;
-			int current = msg.arg2;
+			int progress = msg.arg1;
+			int state = msg.arg2;
 
 			// The bar is advanced with arg1.
-			progressDialog.setProgress(total);
-			// state 3 means loading finished
-			if (3 == current) {
+			progressDialog.setProgress(progress);
+			// STATE_COMPLETE means loading finished
+			if (ProgressThread.STATE_COMPLETE == state) {
 				dismissDialog(PROGRESS_DIALOG);
 				removeDialog(PROGRESS_DIALOG);
 
