@@ -38,19 +38,19 @@ public class RefreshThread extends Thread {
 		File dir = new File(path);
 		String[] children = dir.list();
 		List<FunnySound> funnySounds = new ArrayList<FunnySound>();
-		Cursor favouriteCursor = databaseAdapter.getSDsounds();
-		if (favouriteCursor != null) {
-			if (favouriteCursor.moveToFirst()) {
+		Cursor sdSoundsCursor = databaseAdapter.getSDsounds();
+		if (sdSoundsCursor != null) {
+			if (sdSoundsCursor.moveToFirst()) {
 				do {
 					// columns: id, name, category, favourite
-					long id = favouriteCursor.getLong(0);
-					String name = favouriteCursor.getString(1);
-					String category = favouriteCursor.getString(2);
-					int favourite = favouriteCursor.getInt(3);
+					long id = sdSoundsCursor.getLong(0);
+					String name = sdSoundsCursor.getString(1);
+					String category = sdSoundsCursor.getString(2);
+					int favourite = sdSoundsCursor.getInt(3);
 					funnySounds.add(new FunnySound(id, name, category, favourite));
-				} while (favouriteCursor.moveToNext());
+				} while (sdSoundsCursor.moveToNext());
 			}
-			favouriteCursor.close();
+			sdSoundsCursor.close();
 		}
 		// dir.list() returns null when the path is not a readable directory, for example if mkdirs
 		// failed; the database is then left untouched and -1 is reported.
