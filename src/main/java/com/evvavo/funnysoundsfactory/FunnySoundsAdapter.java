@@ -52,7 +52,7 @@ public class FunnySoundsAdapter extends ArrayAdapter<FunnySound> {
 		View rowView = convertView;
 		if (rowView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
-					.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.gallerylist_item, null, true);
 			ViewHolder viewHolder = new ViewHolder();
 

@@ -444,8 +444,7 @@ public class GalleryActivity extends Activity {
 			return -1;
 		}
 
-		File sdFile = null;
-		sdFile = new File(path, filename);
+		File sdFile = new File(path, filename);
 
 		// Insert it into the media store
 		ContentValues values = new ContentValues();
@@ -526,8 +525,7 @@ public class GalleryActivity extends Activity {
 			return -1;
 		}
 
-		File sdFile = null;
-		sdFile = new File(path, filename);
+		File sdFile = new File(path, filename);
 
 		// Insert it into the media store
 		ContentValues values = new ContentValues();
@@ -606,8 +604,7 @@ public class GalleryActivity extends Activity {
 			return -1;
 		}
 
-		File sdFile = null;
-		sdFile = new File(path, filename);
+		File sdFile = new File(path, filename);
 
 		// Insert it into the media store
 		ContentValues values = new ContentValues();
@@ -775,7 +772,7 @@ public class GalleryActivity extends Activity {
 		if (names.containsKey(name)) {
 			nameFix = names.get(name);
 		} else {
-			nameFix = String.valueOf(name.substring(0, 1).toUpperCase())
+			nameFix = name.substring(0, 1).toUpperCase()
 					+ name.substring(1).toLowerCase();
 			nameFix = nameFix.replace("_", " ");
 

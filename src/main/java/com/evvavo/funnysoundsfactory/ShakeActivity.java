@@ -215,7 +215,7 @@ public class ShakeActivity extends Activity {
             float y = se.values[1];
             float z = se.values[2];
             mAccelLast = mAccelCurrent;
-            mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+            mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
             float delta = mAccelCurrent - mAccelLast;
             // High-pass filter: each sample adds the change in magnitude, and the previous value
             // decays by 10%, so a steady pull such as gravity fades out. At rest the delta is 0
