@@ -399,9 +399,9 @@ public class FavouritesActivity extends Activity implements AdListener {
 			return -1;
 		}
 
-		File k = new File(path, filename);
+		File sdFile = new File(path, filename);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, sdFile.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, GalleryActivity.fixText(resName));
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.AudioColumns.ARTIST, "Funny Sound Factory");
@@ -409,13 +409,13 @@ public class FavouritesActivity extends Activity implements AdListener {
 		values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
 		values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
 		values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-		Uri pURI = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+		Uri pURI = MediaStore.Audio.Media.getContentUriForPath(sdFile.getAbsolutePath());
 		// Any older media entry for the same path is deleted first so repeated saves do not leave
 		// duplicate rows in the media store.
 		getContentResolver()
-				.delete(pURI, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
+				.delete(pURI, MediaStore.MediaColumns.DATA + "=?", new String[] { sdFile.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(
-				MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+				MediaStore.Audio.Media.getContentUriForPath(sdFile.getAbsolutePath()), values);
 		// newUri is null when the insert fails, which counts as a write error.
 		if (newUri == null)
 			return -1;
@@ -472,9 +472,9 @@ public class FavouritesActivity extends Activity implements AdListener {
 			GalleryActivity.closeQuietly(save);
 			return -1;
 		}
-		File k = new File(path, filename);
+		File sdFile = new File(path, filename);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, sdFile.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, GalleryActivity.fixText(resName));
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.AudioColumns.ARTIST, "Funny Sound Factory");
@@ -482,11 +482,11 @@ public class FavouritesActivity extends Activity implements AdListener {
 		values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
 		values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
 		values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-		Uri pURI = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+		Uri pURI = MediaStore.Audio.Media.getContentUriForPath(sdFile.getAbsolutePath());
 		getContentResolver()
-				.delete(pURI, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
+				.delete(pURI, MediaStore.MediaColumns.DATA + "=?", new String[] { sdFile.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(
-				MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+				MediaStore.Audio.Media.getContentUriForPath(sdFile.getAbsolutePath()), values);
 		if (newUri == null)
 			return -1;
 		RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newUri);
@@ -540,9 +540,9 @@ public class FavouritesActivity extends Activity implements AdListener {
 			GalleryActivity.closeQuietly(save);
 			return -1;
 		}
-		File k = new File(path, filename);
+		File sdFile = new File(path, filename);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, sdFile.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, GalleryActivity.fixText(resName));
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.AudioColumns.ARTIST, "Funny Sound Factory");
@@ -550,11 +550,11 @@ public class FavouritesActivity extends Activity implements AdListener {
 		values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
 		values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
 		values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-		Uri pURI = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+		Uri pURI = MediaStore.Audio.Media.getContentUriForPath(sdFile.getAbsolutePath());
 		getContentResolver()
-				.delete(pURI, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
+				.delete(pURI, MediaStore.MediaColumns.DATA + "=?", new String[] { sdFile.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(
-				MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+				MediaStore.Audio.Media.getContentUriForPath(sdFile.getAbsolutePath()), values);
 		if (newUri == null)
 			return -1;
 		RingtoneManager
@@ -803,17 +803,17 @@ public class FavouritesActivity extends Activity implements AdListener {
 	 * admobLinear.
 	 */
 	private void zamianaReceive() {
-		LinearLayout l1 = (LinearLayout) findViewById(R.id.failedLinear);
-		LinearLayout l2 = (LinearLayout) findViewById(R.id.admobLinear);
-		l1.setVisibility(View.GONE);
-		l2.setVisibility(View.VISIBLE);
+		LinearLayout failedLinear = (LinearLayout) findViewById(R.id.failedLinear);
+		LinearLayout admobLinear = (LinearLayout) findViewById(R.id.admobLinear);
+		failedLinear.setVisibility(View.GONE);
+		admobLinear.setVisibility(View.VISIBLE);
 	}
 
 	private void zamianaFailed() {
-		LinearLayout l1 = (LinearLayout) findViewById(R.id.failedLinear);
-		LinearLayout l2 = (LinearLayout) findViewById(R.id.admobLinear);
-		l1.setVisibility(View.VISIBLE);
-		l2.setVisibility(View.GONE);
+		LinearLayout failedLinear = (LinearLayout) findViewById(R.id.failedLinear);
+		LinearLayout admobLinear = (LinearLayout) findViewById(R.id.admobLinear);
+		failedLinear.setVisibility(View.VISIBLE);
+		admobLinear.setVisibility(View.GONE);
 	}
 
 	public void goToMarket(View view) {
