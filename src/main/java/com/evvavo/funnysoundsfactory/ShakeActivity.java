@@ -149,7 +149,7 @@ public class ShakeActivity extends Activity {
         // the threshold.
         mAccel = 0.00f;
 
-        preferences = getSharedPreferences("FunnySoundsFactoryPreferences", 0);
+        preferences = getSharedPreferences("FunnySoundsFactoryPreferences", MODE_PRIVATE);
         firstShakeTip = preferences.getInt("firstShakeTip", 0);
 
         databaseAdapter = new DatabaseAdapter(getApplicationContext());
@@ -202,7 +202,7 @@ public class ShakeActivity extends Activity {
         sensitivity = preferences.getInt("Sensitivity", 9);
         seekBar = (SeekBar) findViewById(R.id.sbSensitivity);
         // The seek bar stores sensitivity minus 2, so progress 0 maps to 2. The stored default of
-        // 9 shows as progress 7. The listener at line 761 applies the reverse offset.
+        // 9 shows as progress 7. seekBarChangeListener applies the reverse offset.
         seekBar.setProgress(sensitivity - 2);
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
     }
