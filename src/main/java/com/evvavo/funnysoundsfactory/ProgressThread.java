@@ -23,9 +23,9 @@ public class ProgressThread extends Thread {
     
     // Constructor with an argument that specifies Handler on main thread
     // to which messages will be sent by this thread.
-    public ProgressThread(Handler handler, DatabaseAdapter d) {
+    public ProgressThread(Handler handler, DatabaseAdapter databaseAdapter) {
         this.handler = handler;
-        databaseAdapter = d;
+        this.databaseAdapter = databaseAdapter;
     }
     
     // Override the Thread.run() method with the code that

@@ -20,9 +20,9 @@ public class RefreshThread extends Thread {
 	
 	private int response;
 	
-	public RefreshThread(Handler handler, DatabaseAdapter d) {
+	public RefreshThread(Handler handler, DatabaseAdapter databaseAdapter) {
 		this.handler = handler;
-		this.databaseAdapter = d;
+		this.databaseAdapter = databaseAdapter;
 	}
 	
 	public void run() {
